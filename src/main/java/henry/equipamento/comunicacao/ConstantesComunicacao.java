@@ -1,0 +1,8 @@
+package henry.equipamento.comunicacao;
+
+/**
+ * Holds no members.
+ */
+public class ConstantesComunicacao {
+    
+}

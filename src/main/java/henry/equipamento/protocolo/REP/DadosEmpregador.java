@@ -1,0 +1,62 @@
+package henry.equipamento.protocolo.REP;
+
+import henry.equipamento.estruturas.REP.EmpregadorImpl;
+import henry.equipamento.protocolo.Comando;
+
+public class DadosEmpregador extends Comando {
+
+    private static final int ID = 1;
+    private EmpregadorImpl empregador;
+
+    public DadosEmpregador() {
+
+    }
+
+    public DadosEmpregador(EmpregadorImpl empregador) {
+        this.empregador = empregador;
+    }
+
+    @Override
+    protected char[] salvarParaBuffer() {
+        // empregador is null when the no-argument constructor was used, so serialising then
+        // throws.
+        return empregador.salvar();
+    }
+
+    @Override
+    protected boolean carregarDoBuffer(char[] buffer) {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    protected int getIdComando() {
+        return 143;
+    }
+
+    @Override
+    protected int getTamanhoItem() {
+        // The item size is the constant ID (1), so the payload is 278 single-char items.
+        return ID;
+    }
+
+    @Override
+    protected int getQtdeItens() {
+        return 278;
+    }
+
+    @Override
+    protected char getEndereco() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    protected char getChip() {
+        throw new UnsupportedOperationException("Not supported yet.");
+    }
+
+    @Override
+    protected int getDadosExtras() {
+        // Yields 1 * 278 = 278 extra chars.
+        return getTamanhoItem() * getQtdeItens();
+    }
+}
