@@ -22,10 +22,6 @@ public class Coleta extends Thread {
     		this.progresso = progresso;
 
     		log.debug("Instanciando coleta de registros");
-
-    		// The thread starts here, inside the constructor, before any subclass constructor body
-    		// runs.
-    		this.start();
 		} catch (Exception e) {
 			log.error(e);
 		}

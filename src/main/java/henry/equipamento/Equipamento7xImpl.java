@@ -996,6 +996,7 @@ public class Equipamento7xImpl
       {
         log.debug("Iniciando coleta");
         coletaOff   = new ColetaEventos(this, progresso, arquivo);
+        coletaOff.start();
       }
       
     }
@@ -1027,6 +1028,7 @@ public class Equipamento7xImpl
         return ERRO_EXECUTAR_OPERACAO;
       }
       coletaOff = new ColetaEventos(this, progresso, arquivo, nsr, empregador);
+      coletaOff.start();
     }
     catch(Exception e)
     {

@@ -44,7 +44,7 @@ public class Configuracao extends Comando {
         aux = (char) LowLevel.setBitValor(aux, 4, HenryUtil.boolToInt(configuracoes.isMemoriaExtendida()));
 
         // This uses addition, not OR, so a board type above 0x0F would corrupt bit 4.
-        // carregarDoBuffer reads it back with getLSBByQuantity.
+        // carregarDoBuffer reads it back from the bits below bit 4.
         aux += configuracoes.getTipoPlaca().getValue();
         data[idx++] = (char) aux;
         data[idx++] = (char) configuracoes.getCfgTeclado().getValue();
@@ -199,7 +199,7 @@ public class Configuracao extends Comando {
         configuracoes.setMemoriaExtendida(HenryUtil.intToBool(LowLevel.getBitValor(aux, 4)));
 
         //identifica o tipo de placa usada
-        int temp = LowLevel.getLSBByQuantity(aux);
+        int temp = aux & 0x0F;
         switch (temp) {
             case 0x00: // Card I
                 configuracoes.setTipoPlaca(TipoPlaca.CardI);
@@ -252,9 +252,9 @@ public class Configuracao extends Comando {
                 configuracoes.setCfgTeclado(TipoTeclado.Leitor3Bio);
                 break;
 
-            // Caso 0005, Pergunta de Entrada ou de Saída
+            // Caso 0005, Atalho de Funções
             case 0x05:
-                configuracoes.setCfgTeclado(TipoTeclado.PerguntaES);
+                configuracoes.setCfgTeclado(TipoTeclado.AtalhoFuncoes);
                 break;
         }
 

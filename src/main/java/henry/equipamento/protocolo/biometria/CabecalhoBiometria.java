@@ -34,9 +34,10 @@ public class CabecalhoBiometria {
      * checksum and '\n'.
      */
     public char[] carregaCabecalho(ComandoBiometria comando) {
-        // Example: a template send is 13 + 384 * 1 = 397 chars long. A receive has zero items, so
-        // it is 13 chars long.
-        char[] cabecalho = new char[(int) Math.round(BIO_TAMANHO_CABECALHO + (comando.getTamanhoItem() * comando.getQtdeItens()))];
+        // Example: a template send is 13 + 384 * 1 + 1 checksum = 398 chars long. A receive has
+        // zero items, so it is 13 chars long.
+        long tamDados = comando.getTamanhoItem() * comando.getQtdeItens();
+        char[] cabecalho = new char[(int) Math.round(BIO_TAMANHO_CABECALHO + tamDados + (tamDados > 0 ? 1 : 0))];
         if (cabecalho != null) {
             int idx = 0;
             cabecalho[idx] = BIO_BYTE_INICIAL;
@@ -68,8 +69,8 @@ public class CabecalhoBiometria {
                 char[] dados = comando.salvarParaBuffer();
                 if (dados != null) {
                     System.arraycopy(dados, 0, cabecalho, OFFSET_DADOS, dados.length);
-                    // When there is data, the last position of the array is overwritten with a
-                    // checksum over the data.
+                    // When there is data, the last position of the array, after the data, holds
+                    // a checksum over the data.
                     cabecalho[cabecalho.length - 1] = (char) LowLevel.checkSum(LowLevel.TipoCheckSum.csDados, cabecalho);
                 }
             }
