@@ -208,17 +208,17 @@ public class Equipamento7xImpl
   {
       ActionListener[] listenerArray = listenerList.getListeners(ActionListener.class);
 
+    //Eventos de fim ou erro de coleta liberam a coleta em andamento, antes de avisar o cliente
+    if(evento.getID() == 7 || evento.getID() == 83)
+    {
+      coletaOff = null;
+    }
       log.debug("Lançando evento com código: " + evento.getID());
       if(listenerArray.length > 0)
       {  
         ActionListener al = listenerArray[0];
         al.actionPerformed(evento);
       }
-    //Eventos de fim ou erro de coleta liberam a coleta em andamento
-    if(evento.getID() == 7 || evento.getID() == 83)
-    {
-      coletaOff = null;
-    }
   }
 
   public void setProgressObserver(Observer obs)
