@@ -10,10 +10,10 @@ public class Coleta extends Thread {
 	private ProgressoObserver progresso;
 	private Equipamento7xImpl equipamento;
 
-	private boolean terminar = false;
-	private boolean pausar = false;
-	private long timeout = 0;
-	private boolean online = false;
+	private volatile boolean terminar = false;
+	private volatile boolean pausar = false;
+	private volatile long timeout = 0;
+	private volatile boolean online = false;
 	
     public Coleta(Equipamento7xImpl equipamento, ProgressoObserver progresso){
     	super("HenryGerenciador - Coleta Offline");

@@ -124,7 +124,7 @@ public class ColetaEventos extends Coleta{
 				
 				int iReadBytes=0;
 
-				if(iTentativas == 3){
+				if(acRx == null){
 					bParar = true;
 					bErro = true;
 
@@ -140,6 +140,8 @@ public class ColetaEventos extends Coleta{
 				log.debug(sDados);
 
 				if(sDados.equals("")){
+					// Sem eventos novos: o arquivo temporário existe, ainda que vazio
+					fTemporario.createNewFile();
 					bParar = true;
 				}
 				
@@ -196,6 +198,7 @@ public class ColetaEventos extends Coleta{
 
 							if(iNsrInicial + iQtdeColetados > Integer.valueOf(nsr)){
 								iQtdeColetados--;
+								aiContadores[iIdReg-2]--;
 							}else{
 								log.debug("Evento coletado - " + sEventoStr);
 
@@ -209,12 +212,18 @@ public class ColetaEventos extends Coleta{
 						}else{
 							log.debug("Faltaram dados");
 
-							sDados = sDados.substring(0, iReadBytes);
+							sDados = sDados.substring(0, i);
 							String sStrTemp = lerEvento(nsr);
-							if(sStrTemp.equals("")){
+							if(sStrTemp == null || sStrTemp.equals("")){
 								bErro = true;
 								bParar = true;
 							}else{
+								evento.carregar(sStrTemp);
+								nsr = HenryUtil.preencheZeroEsquerda(evento.getNSR() + 1, 9);
+								aiContadores[iIdReg-2]++;
+								iQtdeColetados++;
+								ecCabecalho.atualizar(evento);
+
 								sTempStr += sStrTemp + "\r\n";
 								iReadBytes += sStrTemp.length() + 2;
 								

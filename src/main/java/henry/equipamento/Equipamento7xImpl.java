@@ -110,6 +110,7 @@ public class Equipamento7xImpl
     listaUsuariosDSP        = new ListaObjetos();
     listaUsuariosEquipamento = new ListaObjetos();
     configuracoes = new Configuracoes(ip, mac, porta);
+    configuracoes.setNumeroEquipamento(numero);
     configuracoes.setDescricao(descricao);
     configuracoes.setTipoGerenciamento(tipoGerenciamento);
     inicializarEquipamento();
@@ -278,8 +279,14 @@ public class Equipamento7xImpl
          return ERRO_EXECUTAR_OPERACAO;
        }
        ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(arquivo));
-       oos.writeObject(this.configuracoes);
-       oos.close();
+       try
+       {
+         oos.writeObject(this.configuracoes);
+       }
+       finally
+       {
+         oos.close();
+       }
     }
      catch(Exception e)
      {
@@ -300,8 +307,15 @@ public class Equipamento7xImpl
         return ERRO_EXECUTAR_OPERACAO;
       }
       ObjectInputStream ois = new ObjectInputStream(new FileInputStream(arquivo));
-      Object obj = ois.readObject();
-      ois.close();
+      Object obj;
+      try
+      {
+        obj = ois.readObject();
+      }
+      finally
+      {
+        ois.close();
+      }
       configuracoes = (Configuracoes)obj;
       inicializarEquipamento();
     }

@@ -41,9 +41,9 @@ public class Arquivos {
                     return pathname.getName().endsWith(extensao);
                 }
             };
-            // listFiles can return null on an I/O error, and the loop would then throw.
+            // listFiles can return null on an I/O error, which gives an empty list.
             File lista[] = dir.listFiles(filter);
-            for(int i=0; (i < lista.length); i++){
+            for(int i=0; (lista != null && i < lista.length); i++){
                 arquivos.add(path + lista[i].getName());
             }
         }
@@ -143,16 +143,19 @@ public class Arquivos {
             // null, like an error.
             input = new FileReader(path);
             BufferedReader bufRead = new BufferedReader(input);
-            String aux = bufRead.readLine();
-            String line = aux;
-            while(aux != null){
-                aux = bufRead.readLine();
-                if(aux != null){
-                    line += aux;
+            try {
+                String aux = bufRead.readLine();
+                String line = aux;
+                while(aux != null){
+                    aux = bufRead.readLine();
+                    if(aux != null){
+                        line += aux;
+                    }
                 }
+                return line;
+            } finally {
+                bufRead.close();
             }
-            bufRead.close();
-            return line;
         } catch (IOException ex) {
             return null;
         }
@@ -175,10 +178,13 @@ public class Arquivos {
                 return false;
             //Cria o arquivo de propriedades
             ObjectOutputStream oos = new ObjectOutputStream (new FileOutputStream (arquivo));
-            //Grava o objeto criado
-            oos.writeObject(object);
-            //Fecha o arquivo
-            oos.close();
+            try {
+                //Grava o objeto criado
+                oos.writeObject(object);
+            } finally {
+                //Fecha o arquivo
+                oos.close();
+            }
             return true;
         }
         catch (Exception e){
@@ -199,10 +205,12 @@ public class Arquivos {
                 return null;
             //Instancia a classe para ler o objeto passando para ela o FileInputStream que abre passando o endereço do arquivo
             ObjectInputStream ois = new ObjectInputStream(new FileInputStream(arquivo));
-            //Le o objeto gravado
-            Object obj = ois.readObject ();
-            ois.close();
-            return obj;
+            try {
+                //Le o objeto gravado
+                return ois.readObject ();
+            } finally {
+                ois.close();
+            }
         }
         catch (Exception e){
             return null;
@@ -256,16 +264,21 @@ public class Arquivos {
 
     public static void copy(File src, File dst) throws IOException {
         InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try {
+            OutputStream out = new FileOutputStream(dst);
+            try {
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        in.close();
-        out.close();
     }
 }

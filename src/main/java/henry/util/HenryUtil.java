@@ -13,7 +13,7 @@ public class HenryUtil {
 
     public static final String MASK_CEI = "##.###.#####/##";
     
-    public static final String MASK_PIS = "####.#####.##/#";
+    public static final String MASK_PIS = "###.#####.##-#";
     
     //CONSTANTES
     
@@ -310,6 +310,10 @@ public class HenryUtil {
         for (String invalido : invalidos) {
             if (strCpf.equals(invalido)) return false;
         }
+        try {
+            // Only rejects non-numeric text, as in validaCnpj.
+            Long.parseLong(strCpf);
+        } catch (Exception e) {return false;}
         
         // Reads every digit except the last two. d1 uses weights 10 down to 2; d2 uses 11 down to
         // 3, and the first check digit is added with weight 2 below.

@@ -3,8 +3,8 @@ package henry.util;
 import java.util.ArrayList;
 
 /**
- * List whose reads and writes all go through the synchronized listAccess. size, isEmpty and clear
- * access the list without that lock.
+ * List whose reads and writes all go through the synchronized listAccess; getObject, remove and get
+ * check for emptiness under the same lock. size, isEmpty and clear access the list without it.
  */
 public class ListaObjetos {
 
@@ -42,16 +42,16 @@ public class ListaObjetos {
         return getObject(0);
     }
 
-    public Object getObject(int index) {
+    synchronized public Object getObject(int index) {
         // getObject also removes the element, so firstObject works as a queue poll.
         return (objects.isEmpty()) ? null : listAccess(null, index, true);
     }
 
-    public Object remove(int index) {
+    synchronized public Object remove(int index) {
         return (objects.isEmpty()) ? null : listAccess(null, index, true);
     }
 
-    public Object get(int index) {
+    synchronized public Object get(int index) {
         return (objects.isEmpty()) ? null : listAccess(null, index, false);
     }
 

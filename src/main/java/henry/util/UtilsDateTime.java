@@ -2,6 +2,7 @@ package henry.util;
 
 import java.awt.HeadlessException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -19,11 +20,14 @@ public class UtilsDateTime {
     public static boolean isTime(String data, String pattern) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
+            sdf.setLenient(false);
             sdf.parse(data);
-            return true;
+            // The whole text must match the pattern, with no trailing characters.
+            ParsePosition posicao = new ParsePosition(0);
+            sdf.parse(data, posicao);
+            return posicao.getIndex() == data.length();
         } catch (ParseException ex) {
-            // Only a ParseException is caught; a null data or an invalid pattern still throws. A
-            // successful parse only has to match a prefix, so trailing text is accepted.
+            // Only a ParseException is caught; a null data or an invalid pattern still throws.
             ex.printStackTrace();
             return false;
         }
@@ -65,6 +69,7 @@ public class UtilsDateTime {
      */
     public static Calendar strToDateTime(String data) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+        sdf.setLenient(false);
         Date d = sdf.parse(data);
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
@@ -78,6 +83,7 @@ public class UtilsDateTime {
      */
     public static Calendar strToDate(String data) throws ParseException {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        sdf.setLenient(false);
         Date d = sdf.parse(data);
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);

@@ -19,10 +19,12 @@ public class AuxiliaresTest {
         assertTrue(HenryUtil.validaCpf("529.982.247-25"));
         assertFalse(HenryUtil.validaCpf("529.982.247-24"));
         assertFalse(HenryUtil.validaCpf("111.111.111-11"));
+        assertFalse(HenryUtil.validaCpf("529.982.2  -  "));
         assertTrue(HenryUtil.validaCnpj("11.222.333/0001-81"));
         assertFalse(HenryUtil.validaCnpj("11.222.333/0001-80"));
         assertEquals("529.982.247-25", HenryUtil.aplicaMascara("52998224725", HenryUtil.MASK_CPF));
         assertEquals("11.222.333/0001-81", HenryUtil.aplicaMascara("11222333000181", HenryUtil.MASK_CNPJ));
+        assertEquals("123.45678.90-1", HenryUtil.aplicaMascara("12345678901", HenryUtil.MASK_PIS));
     }
 
     @Test
@@ -41,6 +43,8 @@ public class AuxiliaresTest {
         assertEquals(((9 * 60 + 26) * 60 + 53) * 1000L, UtilsDateTime.strToTime("09:26:53") - UtilsDateTime.strToTime("00:00:00"));
         assertTrue(UtilsDateTime.isTime("23:59:59"));
         assertFalse(UtilsDateTime.isTime("23h59"));
+        assertFalse(UtilsDateTime.isTime("24:00:00"));
+        assertFalse(UtilsDateTime.isTime("23:59:59 e mais"));
     }
 
     @Test

@@ -9,16 +9,16 @@ public class GerenciaEnvio extends Thread implements Runnable{
     
     /**
      * Sends each queued command up to 3 times, pausing 5 ms after every attempt, and polls the
-     * queue every 5 ms until terminar is set.
+     * queue every 5 ms until terminar is set; while suspended, queued commands wait.
      */
     static Logger log = Logger.getLogger(GerenciaEnvio.class);
     
     private ListaObjetos filaComandos = new ListaObjetos();
     private Comunicacao objComunicacao;
     
-    private boolean terminar = false;
+    private volatile boolean terminar = false;
     
-    private boolean suspended = false;
+    private volatile boolean suspended = false;
     
     //Construtor
     public GerenciaEnvio(){
@@ -29,7 +29,7 @@ public class GerenciaEnvio extends Thread implements Runnable{
     public void run() {
         try {
             while (!terminar) {  //Enquanto a thread não for terminada, ficará executando   
-                if (!filaComandos.isEmpty()) { //Verifica se a fila está vazia
+                if (!suspended && !filaComandos.isEmpty()) { //Verifica se a fila está vazia e se o envio não está pausado
                     int tentativas = 0;
                     boolean result = false;
 
@@ -73,19 +73,10 @@ public class GerenciaEnvio extends Thread implements Runnable{
     }
 
     /**
-     * Método para pausar/despausar a Thread
+     * Método para pausar a Thread: o envio para até resumeProccess
      */
     public void suspendProccess(){
-        try {
-            suspended = true;
-            synchronized(this){
-                while (suspended) {
-                    GerenciaRecepcao.sleep(50);
-                }
-            }
-        } catch (Exception e) {
-            log.error(e);
-        }
+        suspended = true;
     }
     
     /**

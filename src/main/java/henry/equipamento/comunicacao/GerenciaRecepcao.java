@@ -16,10 +16,10 @@ public class GerenciaRecepcao extends Thread implements Runnable{
     static Logger log = Logger.getLogger(GerenciaRecepcao.class);
     
     /**
-     * Both constants are zero, so the age checks below compare against the current time itself.
+     * Milliseconds: replies that nobody claims are purged once they are five minutes old.
      */
-    private static final double K_1MINUTO = 0.0;
-    private static final double K_5MINUTOS = 0.0;
+    private static final double K_1MINUTO = 60 * 1000;
+    private static final double K_5MINUTOS = 5 * K_1MINUTO;
     
     //Quantidades mínima de dados para armazenar na lista
     private int pacoteMinimo = 1;
@@ -31,11 +31,11 @@ public class GerenciaRecepcao extends Thread implements Runnable{
     private ListaObjetos listaComandos = new ListaObjetos();
     //Comunicação Serial
     private Comunicacao objComunicacao;
-    private boolean terminar = false;
+    private volatile boolean terminar = false;
     
     private long ultimaVerificacao = System.currentTimeMillis();
     
-    private boolean suspended = false;
+    private volatile boolean suspended = false;
     
     //Construtor
     public GerenciaRecepcao(int pacoteMinimo, int timeout){
@@ -51,7 +51,7 @@ public class GerenciaRecepcao extends Thread implements Runnable{
             int dados = 0;
             ultimaVerificacao = System.currentTimeMillis();
             while (!terminar) { //Enquanto a thread não for terminada, ficará recebendo os dados
-                dados = objComunicacao.quantidadeDadosEsperando(); //Localiza o número de dados que estão esperando
+                dados = suspended ? 0 : objComunicacao.quantidadeDadosEsperando(); //Localiza o número de dados que estão esperando
                 if (dados > 0) { //Se houver dados esperando, aguarda um tempo para receber todos os dados
                     log.debug("Recebendo dados");
                     char[] temp = objComunicacao.receberResposta(timeout);
@@ -61,8 +61,7 @@ public class GerenciaRecepcao extends Thread implements Runnable{
                         ArrayRecebido arr = new ArrayRecebido(temp, System.currentTimeMillis()); //Armazena auxiliar
                         listaComandos.add(arr);
                     }
-                    // With K_5MINUTOS at zero this runs on almost every pass that has data waiting
-                    // and a non-empty list.
+                    // Every five minutes, the replies that were never claimed are purged.
                     if (ultimaVerificacao < System.currentTimeMillis() - K_5MINUTOS && listaComandos.size() > 0) {
                         verificaRecebidos();
                         ultimaVerificacao = System.currentTimeMillis();
@@ -116,9 +115,9 @@ public class GerenciaRecepcao extends Thread implements Runnable{
         try{
             for(int i = 0; i < (int)listaComandos.size();i++){
                 ArrayRecebido arr = (ArrayRecebido)listaComandos.get(i);
-                // Removes packets stamped later than now minus K_5MINUTOS; i is decremented so the
+                // Removes packets stamped before now minus K_5MINUTOS; i is decremented so the
                 // element shifted into slot i is not skipped.
-                if(arr.getDataHora() > System.currentTimeMillis() - K_5MINUTOS){
+                if(arr.getDataHora() < System.currentTimeMillis() - K_5MINUTOS){
                     listaComandos.remove(i);
                     i--;
                 }
@@ -128,18 +127,9 @@ public class GerenciaRecepcao extends Thread implements Runnable{
         }
     }
     
-    //Método para pausar a Thread
+    //Método para pausar a Thread: a recepção para até resumeProccess
     public void suspendProccess() {
-        try {
-            suspended = true;
-            synchronized (this) {
-                while (suspended) {
-                    GerenciaRecepcao.sleep(50);
-                }
-            }
-        } catch (Exception e) {
-            log.error(e);
-        }
+        suspended = true;
     }
     
     //Método para retomar a Thread

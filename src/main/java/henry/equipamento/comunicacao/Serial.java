@@ -50,14 +50,14 @@ public class Serial extends Comunicacao{
     }
     
     /**
-     * Returns false even when the port opens; callers cannot rely on the result.
+     * Returns true when the port opens.
      */
     public boolean conectar(){
         boolean result = false;
         try{
             log.debug("Conectando socket de comunicação");
             comunicacaoSerial = new ComunicacaoSerial(portaCom, velocidade, false, usbSerialConverter);
-            comunicacaoSerial.abrePorta(1000);
+            result = comunicacaoSerial.abrePorta(1000);
             comunicacaoSerial.setaParametrosComunicacao(8, 1, 3);   //Número de dados = 8 | Número de Parada = 1 | Tipo de Paridade = Sem Paridade
         }catch(Exception e){
             log.error(e);
@@ -152,12 +152,14 @@ public class Serial extends Comunicacao{
             if(aux > 0){
                 long tempo = System.currentTimeMillis();
                 do{
-                    rxChr = comunicacaoSerial.recebeDados();
+                    // Reads are joined until the chars up to index 6 of the header have arrived.
+                    char[] parte = comunicacaoSerial.recebeDados();
+                    if(parte != null)
+                        rxChr = (rxChr == null) ? parte : LowLevel.concatBuffer(rxChr, parte);
                     Thread.sleep(50);
-                }while(rxChr == null && tempo > (System.currentTimeMillis() - timeout));
-                // Packets of 4 chars or fewer are discarded, yet indices 4 to 6 are read below; a
-                // 4-to-6-char packet ends in the catch and yields null.
-                if(rxChr != null && rxChr.length > 3){
+                }while((rxChr == null || rxChr.length <= 6) && tempo > (System.currentTimeMillis() - timeout));
+                // Packets of 6 chars or fewer are discarded, since indices 4 to 6 are read below.
+                if(rxChr != null && rxChr.length > 6){
                     char[] chrAux = rxChr;
                     //Buscar qt de dados dentro do pacote
                     //(Qt do byte recebido * tamanho da palavra) + Endereco (1) + Comando (1) + QtBytes (1) + (CRC_LSB + CRC_MSB)(2) + Byte_por_Registro (1) 
@@ -194,9 +196,7 @@ public class Serial extends Comunicacao{
                                 result = (qtde <= qtdeRecebida + chrAux.length) ? true : false;
                                 qtdeRecebida += chrAux.length;
                                 
-                                if (result) {
-                                    rxChr = recChr;
-                                }
+                                rxChr = recChr;
                             }
                             Thread.sleep(50);
                         } while (!result && tempo > (System.currentTimeMillis() - timeout));
@@ -209,7 +209,7 @@ public class Serial extends Comunicacao{
             }else{
                 return null;
             }
-            // When the wait times out incomplete, rxChr still holds only the first partial read.
+            // When the wait times out incomplete, rxChr holds every chunk received until then.
             return rxChr;
         }catch(Exception e){
             log.debug(e);

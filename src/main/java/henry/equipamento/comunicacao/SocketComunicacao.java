@@ -139,7 +139,7 @@ public class SocketComunicacao {
                     if(!result){
                         erros++;
                         // A failure only resets the link after 3 consecutive errors or a minute
-                        // without any reply.
+                        // without any reply; a reply sets the count back to zero.
                         if(ultimaResposta >= System.currentTimeMillis() - K_1MINUTO && erros < 3){
                             return null;
                         }
@@ -151,6 +151,7 @@ public class SocketComunicacao {
                         return null;
                     }else{
                         //Salvando que teve uma resposta
+                        erros = 0;
                         this.setConectado(true);
                         ultimaResposta = System.currentTimeMillis();
                         return resposta;

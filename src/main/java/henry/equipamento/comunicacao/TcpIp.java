@@ -151,9 +151,7 @@ public class TcpIp extends Comunicacao{
                                 result = (qtde <= qtdeRecebida + chrAux.length) ? true : false;
                                 qtdeRecebida += chrAux.length;
                                 
-                                if (result) {
-                                    rxChr = recChr;
-                                }
+                                rxChr = recChr;
                             }
                             GerenciaRecepcao.sleep(50);
                         } while (!result && tempo > (System.currentTimeMillis() - timeout));
@@ -166,7 +164,7 @@ public class TcpIp extends Comunicacao{
             }else{
                 return null;
             }
-            // When the wait times out incomplete, rxChr still holds only the first partial read.
+            // When the wait times out incomplete, rxChr holds every chunk received until then.
             return rxChr;
         }catch(Exception e){
             log.error(e);

@@ -8,7 +8,12 @@ public class UsuarioDSPImpl extends UsuarioDSP {
 
 
 	public UsuarioDSPImpl(char[] data) {
-		load(data);
+		UsuarioDSP usuario = load(data);
+		if (usuario != null) {
+			setUserID(usuario.getUserID());
+			setMatricula(usuario.getMatricula());
+			setMaster(usuario.isMaster());
+		}
 	}
 	
 	/**

@@ -86,7 +86,7 @@ public class DataHora extends Comando {
     }
 
     public void setEnvio(boolean envio) {
-        this.envio = envio;
+        verificaSentido(envio);
     }
 
     public boolean isHorarioVerao() {

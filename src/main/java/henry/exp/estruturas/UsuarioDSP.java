@@ -36,7 +36,7 @@ public class UsuarioDSP {
         this.template = template;
         this.master = master;
         this.dedo = dedo;
-        this.userID = userID;
+        this.setUserID(userID);
     }
 
     public int getDedo() {
@@ -81,7 +81,8 @@ public class UsuarioDSP {
     }
 
     public void setUserID(String userID) {
-        // Padding to 12 keeps the substring in setDedo in range for shorter ids.
+        // Padding to 12, here and in the constructor, keeps the substring in setDedo in range for
+        // shorter ids.
         this.userID = HenryUtil.preencheZeroEsquerda(userID, 12);
     }
 }

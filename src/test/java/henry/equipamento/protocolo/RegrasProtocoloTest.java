@@ -2,14 +2,18 @@ package henry.equipamento.protocolo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import henry.equipamento.Configuracoes;
+import henry.equipamento.estruturas.UsuarioDSPImpl;
+import henry.equipamento.protocolo.REP.RecebeIndiceEvento;
 import henry.equipamento.protocolo.biometria.CabecalhoBiometria;
 import henry.equipamento.protocolo.biometria.RecebeEnviaTemplate;
 import henry.exp.constantes.TipoAutoOn;
 import henry.exp.constantes.TipoLeitor;
 import henry.exp.constantes.TipoPlaca;
 import henry.exp.constantes.TipoTeclado;
+import henry.exp.estruturas.UsuarioDSP;
 
 import java.util.Arrays;
 
@@ -51,5 +55,23 @@ public class RegrasProtocoloTest {
         assertEquals(CabecalhoBiometria.BIO_TAMANHO_CABECALHO + template.length + 1, quadro.length);
         assertArrayEquals(template, Arrays.copyOfRange(quadro, CabecalhoBiometria.OFFSET_DADOS,
                 CabecalhoBiometria.OFFSET_DADOS + template.length));
+    }
+
+    @Test
+    public void usuarioDaListaDeDigitais() {
+        UsuarioDSP lido = new UsuarioDSPImpl(new char[]{0x00, 0x00, 0x12, 0x0B});
+        assertEquals("00000000120b", lido.getUserID());
+        assertTrue(lido.isMaster());
+
+        UsuarioDSP usuario = new UsuarioDSP("1234", null, false, 0, "1234");
+        usuario.setDedo(2);
+        assertEquals("000200001234", usuario.getUserID());
+    }
+
+    @Test
+    public void indiceDoEventoCarregado() {
+        RecebeIndiceEvento indice = new RecebeIndiceEvento(0);
+        assertTrue(indice.carregarDoBuffer("000000005".toCharArray()));
+        assertEquals("000000005", indice.getNsr());
     }
 }

@@ -100,7 +100,8 @@ public class Equipamento7xTest {
 
     @Test
     public void eventosEProgressoChegamAoCliente() {
-        Equipamento7x rep = conectar();
+        Equipamento7x rep = new Equipamento7x("REP", "127.0.0.1", "", simulado.getPorta(), 7, TipoGerenciamento.Online);
+        conexoes.add(rep);
         final List<ActionEvent> eventos = new ArrayList<ActionEvent>();
         ActionListener ouvinte = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
@@ -117,7 +118,7 @@ public class Equipamento7xTest {
         assertEquals(0, rep.addActionListener(ouvinte));
         assertEquals(1, eventos.size());
         assertEquals(Eventos.EVT_INICIALIZA, eventos.get(0).getID());
-        assertEquals(1, eventos.get(0).getModifiers());
+        assertEquals(7, eventos.get(0).getModifiers());
         assertSame(ouvinte, rep.getActionListener());
         assertEquals(0, rep.enviarAvisoSonoro(1));
         assertFalse(progresso.isEmpty());

@@ -11,6 +11,7 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 
@@ -26,7 +27,7 @@ public class ComunicacaoSerial implements SerialPortEventListener
 
 	public static final int STOPBITS_1 				= 1;
 	public static final int STOPBITS_1_5 			= 3;
-	public static final int STOPBITS_2 				= 1;
+	public static final int STOPBITS_2 				= 2;
 
 	public static final int DATABITS_5 				= 5;
 	public static final int DATABITS_6 				= 6;
@@ -278,7 +279,8 @@ public class ComunicacaoSerial implements SerialPortEventListener
 				        int numBytes = entrada.read(readBuffer);
 				        
 				        if(numBytes > 0) {
-				        	char[] aux = getChars(readBuffer); 
+				        	// Only the bytes actually read are decoded.
+				        	char[] aux = getChars(Arrays.copyOf(readBuffer, numBytes)); 
 				        	
 				        	rxCache.addDataCache(aux);
 				        }

@@ -10,8 +10,8 @@ public class SerialCache {
 	}
 	
 	/**
-	 * The single synchronized entry point, so appends from the serial event thread and drains by
-	 * the reader cannot interleave and lose bytes.
+	 * Synchronized, like getDataCache, so appends from the serial event thread and drains by the
+	 * reader cannot interleave and lose bytes.
 	 */
 	private synchronized void acessaCache(char buffer[], boolean in)
 	{	
@@ -41,9 +41,9 @@ public class SerialCache {
 	
 	//+----------------------------------------------------------------------------------------------
 	
-	protected char[] getDataCache()
+	protected synchronized char[] getDataCache()
 	{
-		//temp array receiving a copy of the cached data
+		//temp array receiving a copy of the cached data, sized under the same lock as the copy
 		char[] temp = new char[rxCache.length];
 		acessaCache(temp, false);
 		

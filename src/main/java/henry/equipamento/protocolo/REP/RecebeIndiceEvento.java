@@ -38,15 +38,17 @@ public class RecebeIndiceEvento extends ComandoREP {
     @Override
     public boolean carregarDoBuffer(char[] buffer) {
         try {
-            // Each call appends to nsr instead of replacing it, so repeated loads concatenate.
+            // Each call replaces nsr with the loaded characters.
+            nsr = "";
             for (int i = 0; i < buffer.length; i++) {
                 nsr += buffer[i];
             }
+            return true;
         } catch (Exception ex) {
 
         }
 
-        // Returns false even after the characters have been appended.
+        // Returns false only when the buffer cannot be read.
         return false;
     }
 

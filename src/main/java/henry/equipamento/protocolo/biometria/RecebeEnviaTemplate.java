@@ -52,7 +52,10 @@ public class RecebeEnviaTemplate extends ComandoBiometria {
             if (!this.envio) {
                 char[] temp = new char[CabecalhoBiometria.BIO_TAMANHO_TEMPLATE];
                 // The received template starts 26 chars into the reply, which is 13 after the
-                // header offset.
+                // header offset; a reply without it, e.g. for an unknown user, gives false.
+                if (data.length < CabecalhoBiometria.OFFSET_DADOS + 13 + temp.length) {
+                    return false;
+                }
                 System.arraycopy(data, CabecalhoBiometria.OFFSET_DADOS + 13, temp, 0, temp.length);
                 this.template = temp;
             }
