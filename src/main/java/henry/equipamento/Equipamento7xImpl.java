@@ -76,12 +76,12 @@ public class Equipamento7xImpl
   private Configuracoes configuracoes;
   private Cabecalho     cabecalho;
   private EventListenerList listenerList;
-  private Coleta coletaOff;
+  private volatile Coleta coletaOff;
   private ProgressoObserver progresso;
   private ListaObjetos  listaUsuariosDSP;
   private ListaObjetos  listaUsuariosEquipamento;
   private boolean recebeuConfiguracoes = false;
-  private boolean cancelarRecepcao = false;
+  private volatile boolean cancelarRecepcao = false;
 
   public Equipamento7xImpl()
   {
@@ -210,7 +210,7 @@ public class Equipamento7xImpl
       ActionListener[] listenerArray = listenerList.getListeners(ActionListener.class);
 
     //Eventos de fim ou erro de coleta liberam a coleta em andamento, antes de avisar o cliente
-    if(evento.getID() == 7 || evento.getID() == 83)
+    if(evento.getID() == 7 || evento.getID() == 8 || evento.getID() == 83)
     {
       coletaOff = null;
     }

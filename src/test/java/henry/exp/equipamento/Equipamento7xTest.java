@@ -3,6 +3,7 @@ package henry.exp.equipamento;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -279,6 +280,26 @@ public class Equipamento7xTest {
         linhas = Files.readAllLines(afd.toPath());
         assertEquals("0000000053200520310900077777777777", linhas.get(1));
         assertEquals("999999999" + "000000000" + "000000001" + "000000000" + "000000000" + "9", linhas.get(2));
+        afd.delete();
+    }
+
+    @Test
+    public void coletaQueTerminaComErroLiberaAProxima() throws Exception {
+        simulado.parar();
+        simulado = new EquipamentoSimulado(0, -1L); // número serial que não cabe num long: erro na coleta
+        Equipamento7x rep = conectar();
+        final LinkedBlockingQueue<ActionEvent> eventos = new LinkedBlockingQueue<ActionEvent>();
+        rep.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                eventos.add(e);
+            }
+        });
+        eventos.take();
+        File afd = File.createTempFile("afd", ".txt");
+        assertEquals(0, rep.coletarEventos(afd.getPath()));
+        assertEquals(Eventos.EVT_COLETA_FINALIZADA_ERRO, eventos.poll(120, TimeUnit.SECONDS).getID());
+        assertEquals(0, rep.coletarEventos(afd.getPath()));
+        assertNotNull(eventos.poll(120, TimeUnit.SECONDS));
         afd.delete();
     }
 
