@@ -68,6 +68,18 @@ public class Equipamento7xTest {
         return rep;
     }
 
+    /** Fila dos eventos que chegam ao cliente, já sem o EVT_INICIALIZA. */
+    private static LinkedBlockingQueue<ActionEvent> ouvirEventos(Equipamento7x rep) throws InterruptedException {
+        final LinkedBlockingQueue<ActionEvent> eventos = new LinkedBlockingQueue<ActionEvent>();
+        rep.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                eventos.add(e);
+            }
+        });
+        eventos.take();
+        return eventos;
+    }
+
     private static long minuto(int ano, int mes, int dia, int hora, int minuto) {
         Calendar c = Calendar.getInstance();
         c.clear();
@@ -243,13 +255,7 @@ public class Equipamento7xTest {
     @Test
     public void coletaDoAfdCompletaEPorData() throws Exception {
         Equipamento7x rep = conectar();
-        final LinkedBlockingQueue<ActionEvent> eventos = new LinkedBlockingQueue<ActionEvent>();
-        rep.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                eventos.add(e);
-            }
-        });
-        eventos.take();
+        LinkedBlockingQueue<ActionEvent> eventos = ouvirEventos(rep);
         long manha = minuto(2031, 5, 20, 8, 0);
         assertEquals(0, rep.enviarDataHora(manha));
         assertEquals(0, rep.enviarDadosEmpregador(empregador()));
@@ -288,13 +294,7 @@ public class Equipamento7xTest {
         simulado.parar();
         simulado = new EquipamentoSimulado(0, -1L); // número serial que não cabe num long: erro na coleta
         Equipamento7x rep = conectar();
-        final LinkedBlockingQueue<ActionEvent> eventos = new LinkedBlockingQueue<ActionEvent>();
-        rep.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                eventos.add(e);
-            }
-        });
-        eventos.take();
+        LinkedBlockingQueue<ActionEvent> eventos = ouvirEventos(rep);
         File afd = File.createTempFile("afd", ".txt");
         assertEquals(0, rep.coletarEventos(afd.getPath()));
         assertEquals(Eventos.EVT_COLETA_FINALIZADA_ERRO, eventos.poll(120, TimeUnit.SECONDS).getID());
