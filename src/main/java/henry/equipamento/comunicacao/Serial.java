@@ -1,6 +1,7 @@
 package henry.equipamento.comunicacao;
 
 import henry.equipamento.comunicacao.serial.ComunicacaoSerial;
+import henry.equipamento.protocolo.Cabecalho;
 import henry.exp.constantes.TipoGerenciamento;
 import henry.util.LowLevel;
 
@@ -179,7 +180,7 @@ public class Serial extends Comunicacao{
                         //Incrementa o tempo de timeout
                         timeout *= 2;
                         //função ler multiplos registros
-                        if (chrAux[1] == (char) 147) { //'/x93'
+                        if (chrAux[1] == Cabecalho.CMD_REC_REGISTROS) {
                             timeout = (qtde / 11) * 15;
                         }
                         boolean result = false;

@@ -1,5 +1,6 @@
 package henry.equipamento.comunicacao;
 
+import henry.equipamento.protocolo.Cabecalho;
 import henry.exp.constantes.TipoGerenciamento;
 import henry.util.LowLevel;
 
@@ -134,7 +135,7 @@ public class TcpIp extends Comunicacao{
                         //Incrementa o tempo de timeout
                         timeout *= 2;
                         //função ler multiplos registros
-                        if (chrAux[1] == (char) 147) { //'/x93'
+                        if (chrAux[1] == Cabecalho.CMD_REC_REGISTROS) {
                             timeout = (qtde / 11) * 15;
                         }
                         boolean result = false;

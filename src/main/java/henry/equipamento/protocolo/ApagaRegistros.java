@@ -9,7 +9,7 @@ public class ApagaRegistros extends Comando
 {
 
     public ApagaRegistros(int qtdeRegistros) {
-        this.idComando = 0x89;
+        this.idComando = Cabecalho.CMD_ENVIA_APAGA_REGISTROS;
         this.tamItem = 2;
         this.qtdeItens = qtdeRegistros;
     }

@@ -9,7 +9,7 @@ public class ColetaRegistros extends Comando
 
     public ColetaRegistros()
     {
-        this.idComando = 0x93;
+        this.idComando = Cabecalho.CMD_REC_REGISTROS;
         this.qtdeItens = 0;
         this.tamItem = 0;
     }

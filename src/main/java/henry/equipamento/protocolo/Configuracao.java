@@ -476,7 +476,7 @@ public class Configuracao extends Comando {
     @Override
     protected int getIdComando() {
         // 0x81 sends the configuration and 0x91 requests it.
-        return this.envio ? 0x81 : 0x91;
+        return this.envio ? Cabecalho.CMD_ENVIA_CONFIGURACOES : Cabecalho.CMD_REC_CONFIGURACOES;
     }
 
     @Override

@@ -58,9 +58,9 @@ public class DataHora extends Comando {
     private void verificaSentido(boolean envio) {
         this.envio = envio;
         if (envio) {
-            idComando = 0x82;
+            idComando = Cabecalho.CMD_ENVIA_DATAHORA;
         } else {
-            idComando = 0x92;
+            idComando = Cabecalho.CMD_REC_DATAHORA;
         }
     }
 

@@ -45,7 +45,7 @@ public class PacoteDados extends Comando {
 
     @Override
     protected int getIdComando() {
-        return this.envio ? 0x87 : 0x97;
+        return this.envio ? Cabecalho.CMD_ENVIA_PACOTE : Cabecalho.CMD_REC_PACOTE;
     }
 
     @Override

@@ -5,9 +5,9 @@ public class Pooling extends Comando {
     public Pooling() {
         tamItem = 0;
         qtdeItens = 0;
-        // Command 144 carries no payload: item size and item count are both zero, so
+        // This command carries no payload: item size and item count are both zero, so
         // getDadosExtras() yields 0.
-        idComando = 144;
+        idComando = Cabecalho.CMD_ENVIA_POOLING;
 
     }
 

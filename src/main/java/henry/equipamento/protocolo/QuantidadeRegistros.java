@@ -10,7 +10,7 @@ public class QuantidadeRegistros extends Comando {
     private int quantidadeRegistros = 0;
 
     public QuantidadeRegistros() {
-        idComando = 153;
+        idComando = Cabecalho.CMD_REC_QTDE_REGS;
         qtdeItens = 0;
         tamItem = 2;
     }
@@ -24,7 +24,7 @@ public class QuantidadeRegistros extends Comando {
     public boolean carregarDoBuffer(char[] buffer) {
         try {
             // posicao dos dados apos o cabecalho do pacote
-            int index = 8;
+            int index = Cabecalho.OFFSET_DADOS;
             // The argument order passes buffer[8] as the low byte and buffer[9] as the high byte.
             quantidadeRegistros = LowLevel.getQuantityByLSB_MSB(buffer[index], buffer[index + 1]);
             return true;

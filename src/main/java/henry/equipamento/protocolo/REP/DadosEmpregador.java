@@ -1,11 +1,12 @@
 package henry.equipamento.protocolo.REP;
 
 import henry.equipamento.estruturas.REP.EmpregadorImpl;
+import henry.equipamento.protocolo.Cabecalho;
 import henry.equipamento.protocolo.Comando;
 
 public class DadosEmpregador extends Comando {
 
-    private static final int ID = 1;
+    private static final int TAM_ITEM = 1;
     private EmpregadorImpl empregador;
 
     public DadosEmpregador() {
@@ -30,18 +31,18 @@ public class DadosEmpregador extends Comando {
 
     @Override
     protected int getIdComando() {
-        return 143;
+        return Cabecalho.CMD_ENVIA_REGISTRO;
     }
 
     @Override
     protected int getTamanhoItem() {
-        // The item size is the constant ID (1), so the payload is 278 single-char items.
-        return ID;
+        // Each item is one char, so the payload is 278 single-char items.
+        return TAM_ITEM;
     }
 
     @Override
     protected int getQtdeItens() {
-        return 278;
+        return EmpregadorImpl.LENGTH_EMPREGADOR;
     }
 
     @Override

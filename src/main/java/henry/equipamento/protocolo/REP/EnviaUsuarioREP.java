@@ -37,7 +37,7 @@ public class EnviaUsuarioREP extends ComandoREP {
 
     @Override
     protected int getQtdeItens() {
-        return 88;
+        return UsuarioEquipamentoImpl.LENGTH_USUARIO;
     }
 
 }

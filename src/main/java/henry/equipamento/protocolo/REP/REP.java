@@ -1,5 +1,6 @@
 package henry.equipamento.protocolo.REP;
 
+import henry.equipamento.protocolo.Cabecalho;
 import henry.equipamento.protocolo.Comando;
 
 /**
@@ -35,7 +36,7 @@ public class REP extends Comando {
 
     @Override
     public int getIdComando() {
-        return 134;
+        return Cabecalho.CMD_ENVIA_PACOTEREP;
     }
 
     @Override

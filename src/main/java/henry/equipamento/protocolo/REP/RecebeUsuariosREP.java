@@ -13,7 +13,7 @@ public class RecebeUsuariosREP extends ComandoREP {
     ArrayList<UsuarioEquipamento> usuarios;
 
     public RecebeUsuariosREP(int index, int qtdeUsuarios) {
-        idComando = 152;
+        idComando = CabecalhoREP.CMD_COLETA_USUARIOS;
         // Request payload is 3 chars: a two-char index followed by a one-char user count.
         tamItem = 3;
         qtdeItens = 1;

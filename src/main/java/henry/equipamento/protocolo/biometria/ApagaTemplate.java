@@ -13,7 +13,7 @@ public class ApagaTemplate extends ComandoBiometria {
      * Comando de apaga todos os templates.
      */
     public ApagaTemplate() {
-        this.idComando = 0x17;
+        this.idComando = CabecalhoBiometria.CMD_APAGA_TEMPLATE_TODAS;
         this.qtdeItens = 0;
         this.tamItem = 0;
         this.flag = 0;
@@ -24,7 +24,7 @@ public class ApagaTemplate extends ComandoBiometria {
      */
     public ApagaTemplate(String userId) {
         setUserId(userId);
-        this.idComando = 0x16;
+        this.idComando = CabecalhoBiometria.CMD_APAGA_TEMPLATE;
         this.qtdeItens = 0;
         this.tamItem = 0;
         this.flag = 0;

@@ -1,5 +1,6 @@
 package henry.equipamento.protocolo.biometria;
 
+import henry.equipamento.protocolo.Cabecalho;
 import henry.equipamento.protocolo.Comando;
 
 /**
@@ -58,7 +59,7 @@ public class Biometria extends Comando {
      */
     @Override
     public int getIdComando() {
-        return 0x85;
+        return Cabecalho.CMD_ENVIA_BIOMETRIA;
     }
 
     /**

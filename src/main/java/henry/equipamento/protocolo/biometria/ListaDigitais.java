@@ -7,10 +7,10 @@ package henry.equipamento.protocolo.biometria;
 public class ListaDigitais extends ComandoBiometria {
 
     public ListaDigitais(int index) {
-        this.idComando = 0x18;
+        this.idComando = CabecalhoBiometria.CMD_REC_LISTA_USUARIOS;
         // The index becomes the header parameter, so it is written as 8 hex chars.
         this.parametro = index;
-        this.tamItem = 128;
+        this.tamItem = CabecalhoBiometria.BIO_TAM_LISTAGEM_USUARIOS;
         this.qtdeItens = 0;
         this.flag = 0;
     }

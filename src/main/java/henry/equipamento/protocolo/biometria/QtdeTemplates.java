@@ -10,7 +10,7 @@ public class QtdeTemplates extends ComandoBiometria {
     private int qtdeTemplates = 0;
 
     public QtdeTemplates() {
-        this.idComando = 0x19;
+        this.idComando = CabecalhoBiometria.CMD_CHECA_USER_ID;
         this.qtdeItens = 0;
         this.tamItem = 0;
         this.flag = 0;
@@ -18,7 +18,7 @@ public class QtdeTemplates extends ComandoBiometria {
 
     public QtdeTemplates(String userId) {
         setUserId(userId);
-        this.idComando = 0x19;
+        this.idComando = CabecalhoBiometria.CMD_CHECA_USER_ID;
         this.qtdeItens = 0;
         this.tamItem = 0;
         this.flag = 0;
@@ -42,7 +42,7 @@ public class QtdeTemplates extends ComandoBiometria {
     public boolean carregarDoBuffer(char[] data) {
         int idx = 1;
         // Byte 1 of the reply must echo 0x19; any other reply leaves the count unchanged.
-        if ((data.length > 2) && (data[idx++] == 0x19)) {
+        if ((data.length > 2) && (data[idx++] == CabecalhoBiometria.CMD_CHECA_USER_ID)) {
             idx += 4; // pula o parâmetro; os 4 seguintes trazem a quantidade (LSB primeiro)
             int temp = 0;
             for (int i = 0; i < 4; i++) {
@@ -52,7 +52,7 @@ public class QtdeTemplates extends ComandoBiometria {
             }
             this.qtdeTemplates = temp;
             // When the reply flag is not 'n', the count is reset to 0.
-            if (data[idx] != 'n') {
+            if (data[idx] != CabecalhoBiometria.FLAG_INFO_USUARIO_EXISTE) {
                 this.qtdeTemplates = 0;
             }
         }

@@ -53,10 +53,10 @@ public class RecebeEnviaTemplate extends ComandoBiometria {
                 char[] temp = new char[CabecalhoBiometria.BIO_TAMANHO_TEMPLATE];
                 // The received template starts 26 chars into the reply, which is 13 after the
                 // header offset; a reply without it, e.g. for an unknown user, gives false.
-                if (data.length < CabecalhoBiometria.OFFSET_DADOS + 13 + temp.length) {
+                if (data.length < CabecalhoBiometria.OFFSET_DADOS + CabecalhoBiometria.BIO_TAMANHO_CABECALHO + temp.length) {
                     return false;
                 }
-                System.arraycopy(data, CabecalhoBiometria.OFFSET_DADOS + 13, temp, 0, temp.length);
+                System.arraycopy(data, CabecalhoBiometria.OFFSET_DADOS + CabecalhoBiometria.BIO_TAMANHO_CABECALHO, temp, 0, temp.length);
                 this.template = temp;
             }
             return true;
@@ -84,7 +84,7 @@ public class RecebeEnviaTemplate extends ComandoBiometria {
     protected long getTamanhoItem() {
         // On receive, the size field also carries the finger number: 384 + 10000 * dedo. Example:
         // finger 2 gives 20384.
-        return (this.envio) ? CabecalhoBiometria.BIO_TAMANHO_TEMPLATE : CabecalhoBiometria.BIO_TAMANHO_TEMPLATE + (0x2710 * dedo);
+        return (this.envio) ? CabecalhoBiometria.BIO_TAMANHO_TEMPLATE : CabecalhoBiometria.BIO_TAMANHO_TEMPLATE + (10000 * dedo);
     }
 
     /**
