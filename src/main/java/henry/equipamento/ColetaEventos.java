@@ -163,16 +163,16 @@ public class ColetaEventos extends Coleta{
 
 						Evento evento = new EventoPonto();
 						switch (iIdReg) {
-						case 2:
+						case EventoEmpregador.ID:
 							evento = new EventoEmpregador();
 							break;
-						case 3:
+						case EventoPonto.ID:
 							evento = new EventoPonto();
 							break;
-						case 4:
+						case EventoAjuste.ID:
 							evento = new EventoAjuste();
 							break;
-						case 5:
+						case EventoUsuarioREP.ID:
 							evento = new EventoUsuarioREP();
 							break;
 						default:
@@ -188,9 +188,7 @@ public class ColetaEventos extends Coleta{
 
 						if(i+evento.getLength() <= sDados.length()){
 							aiContadores[iIdReg-2]++;
-							String sEventoStr = "";
-
-							sEventoStr = sDados.substring(i, i+evento.getLength());
+							String sEventoStr = sDados.substring(i, i+evento.getLength());
 							evento.carregar(sEventoStr);
 							nsr = HenryUtil.preencheZeroEsquerda(evento.getNSR() + 1, 9);
 
@@ -275,7 +273,6 @@ public class ColetaEventos extends Coleta{
 				bResultado = true;
 
 				brReader.close();
-				brReader = null;
 			}
 		} catch(Exception e){
 			log.error(e);
@@ -289,11 +286,11 @@ public class ColetaEventos extends Coleta{
 			log.error("Falha ao deletar arquivo temporário da coleta");
 
 		if(bResultado && bErro){
-			super.getEquipamento().performAction(Eventos.getEvento(super.getEquipamento(), '\b', iQtdeColetados));
+			super.getEquipamento().performAction(Eventos.getEvento(super.getEquipamento(), Eventos.EVT_COLETA_FINALIZADA_ERRO, iQtdeColetados));
 		}else if(!bResultado && !super.isTerminar()){
-			super.getEquipamento().performAction(Eventos.getEvento(super.getEquipamento(), 'S', iQtdeColetados));
+			super.getEquipamento().performAction(Eventos.getEvento(super.getEquipamento(), Eventos.EVT_ERRO_COLETA, iQtdeColetados));
 		}else{
-			super.getEquipamento().performAction(Eventos.getEvento(super.getEquipamento(), '\u0007', iQtdeColetados));
+			super.getEquipamento().performAction(Eventos.getEvento(super.getEquipamento(), Eventos.EVT_COLETA_FINALIZADA, iQtdeColetados));
 		}
 		
 		super.getProgresso().setProgresso(ERRO_COLETA);

@@ -39,7 +39,7 @@ public class ConstEquipamento7x {
 	protected static final int ERRO_FW_REGISTRO_JAEXISTE = 9;
 	protected static final int ERRO_FW_MEMORIA_LOTADA = 10;
 	
-	protected static final char ENDERECO_SERIAL_EQUIPAMENTO = '*'; 
+	protected static final char ENDERECO_SERIAL_EQUIPAMENTO = 42; 
 	
 	protected static final int COM_SERIAL_9600 = 9600; 
 	
@@ -162,10 +162,7 @@ public class ConstEquipamento7x {
 	protected static String getVersao(){
 		
 		Object[] arr = {ConstEquipamento7x.MAJOR_VERSION, ConstEquipamento7x.MINOR_VERSION, ConstEquipamento7x.RELEASE, ConstEquipamento7x.BUILD};
-		String ret = HenryUtil.formataString("%d.%d.%d.%d", arr);
-		
-	 
-		return ret;
+		return HenryUtil.formataString("%d.%d.%d.%d", arr);
 	
 	}
 

@@ -190,7 +190,7 @@ public class Equipamento7xImpl
     }
     listenerList.add(ActionListener.class, al);
     //Envia evento indicando para a aplicação cliente que o listener foi implementado
-    performAction(Eventos.getEvento(this, '\0', getNumero()));
+    performAction(Eventos.getEvento(this, Eventos.EVT_INICIALIZA, getNumero()));
     
     return ERRO_NENHUM;
   }    
@@ -210,7 +210,7 @@ public class Equipamento7xImpl
       ActionListener[] listenerArray = listenerList.getListeners(ActionListener.class);
 
     //Eventos de fim ou erro de coleta liberam a coleta em andamento, antes de avisar o cliente
-    if(evento.getID() == 7 || evento.getID() == 8 || evento.getID() == 83)
+    if(evento.getID() == Eventos.EVT_COLETA_FINALIZADA || evento.getID() == Eventos.EVT_COLETA_FINALIZADA_ERRO || evento.getID() == Eventos.EVT_ERRO_COLETA)
     {
       coletaOff = null;
     }
@@ -358,25 +358,23 @@ public class Equipamento7xImpl
         }while(temp == null && tentativas < 3);
         if ( temp != null) 
         {
-          if(dados[1] != temp[1]) 
+          if(dados[Cabecalho.OFFSET_COMANDO] != temp[Cabecalho.OFFSET_COMANDO]) 
           {
             //Resposta não confere com o pacote enviado
-            temp = null;
-            return temp;
+            return null;
           }
           else
           { 
             //Códigos de retorno aceitos
-            switch(temp[3])
+            switch(temp[Cabecalho.OFFSET_BYTE_ERRO])
             {
-            case '\0':
-            case '\b':
-            case '\t':
-            case '\n':
+            case ERRO_NENHUM:
+            case ConstEquipamento7x.ERRO_FW_REGISTRO_NAOEXISTE:
+            case ConstEquipamento7x.ERRO_FW_REGISTRO_JAEXISTE:
+            case ConstEquipamento7x.ERRO_FW_MEMORIA_LOTADA:
                 return temp;
             default:
-                temp = null;
-                return temp;
+                return null;
             } 
           }
         }
@@ -394,7 +392,7 @@ public class Equipamento7xImpl
   
   private synchronized char[] executarComunicacao(Comando comando)
   {
-    return executarComunicacao(comando, 4000);
+    return executarComunicacao(comando, ConstEquipamento7x.COM_DEFAULT_TIMEOUT);
   }
   
   public int cancelarOperacao()
@@ -405,7 +403,7 @@ public class Equipamento7xImpl
   
   private synchronized char[] recepcaoControlada(int qtdeBytes, int bytesPacote, int tamRegistro, char endereco, char[] parar)
   {
-    return recepcaoControlada(qtdeBytes, bytesPacote, tamRegistro, endereco, parar, 4000, false);
+    return recepcaoControlada(qtdeBytes, bytesPacote, tamRegistro, endereco, parar, ConstEquipamento7x.COM_DEFAULT_TIMEOUT, false);
   }
 
   
@@ -584,11 +582,10 @@ public class Equipamento7xImpl
   {
     try
     {
-      DataHora data = null;
       log.debug("Enviando data e hora ao equipamento");
-      data = horarioVerao ? 
-          new DataHora(true, dataHora, Long.valueOf(configuracoes.getInicioHorVerao()).longValue(), 
-              Long.valueOf(configuracoes.getFimHorVerao()).longValue()) 
+      DataHora data = horarioVerao ? 
+          new DataHora(true, dataHora, configuracoes.getInicioHorVerao(), 
+              configuracoes.getFimHorVerao()) 
             : new DataHora(true, dataHora);
       progresso.setProgresso(-1); //Mostrar ativo
       char[] rx = executarComunicacao(data);
@@ -618,9 +615,8 @@ public class Equipamento7xImpl
   {
     try
     {
-      DataHora data = null;
       log.debug("Recebendo data e hora do equipamento");
-      data = new DataHora(false);
+      DataHora data = new DataHora(false);
       progresso.setProgresso(-1); //Mostrar ativo
       char[] rx = executarComunicacao(data);
       progresso.setProgresso(-100);
@@ -664,7 +660,7 @@ public class Equipamento7xImpl
 
   public long getFimHorarioVerao()
   {
-    return Long.valueOf(configuracoes.getFimHorVerao()).longValue();
+    return configuracoes.getFimHorVerao();
   }
 
   public int enviarAvisoSonoro(int beep) 
@@ -719,7 +715,7 @@ public class Equipamento7xImpl
       char[] parar = new char[C_TAM_REGISTRO_EMPREGADOR];
       for(int i = 0; i < parar.length; i++)
         parar[i] = 0xFF;
-      char[] rx = recepcaoControlada(C_TAM_REGISTRO_EMPREGADOR, 255, 1, (char)0x80, parar, 500, false);
+      char[] rx = recepcaoControlada(C_TAM_REGISTRO_EMPREGADOR, 255, 1, (char)Cabecalho.OFFSET_MEM_DADOSEMPREGADOR, parar, 500, false);
       if(rx == null || rx.length <= 0)
       { 
         return ERRO_TRANSMISSAO_DADOS;
@@ -747,15 +743,14 @@ public class Equipamento7xImpl
     try
     {
       log.debug("Enviando usuário");
-      UsuarioEquipamento usuario = usuarioEquip;
-      int result = enviarUsuarioFiltrado(usuario);
-      result = checarResultadoEnvioUsuario(result, usuario);
+      int result = enviarUsuarioFiltrado(usuarioEquip);
+      result = checarResultadoEnvioUsuario(result, usuarioEquip);
       for(int i = 0; i < usuarioEquip.getReferencias().length && result == ERRO_NENHUM; i++)
       {
         Thread.sleep(500);
-        usuario.setMatriculaPrincipal(usuarioEquip.getReferencias()[i]);
-        result = enviarUsuarioFiltrado(usuario);
-        result = checarResultadoEnvioUsuario(result, usuario);
+        usuarioEquip.setMatriculaPrincipal(usuarioEquip.getReferencias()[i]);
+        result = enviarUsuarioFiltrado(usuarioEquip);
+        result = checarResultadoEnvioUsuario(result, usuarioEquip);
       }      
       return result;
     }
@@ -773,7 +768,7 @@ public class Equipamento7xImpl
     try
     {
       log.debug("Checando resultado");
-      if(resultado == ERRO_NENHUM || resultado == ERRO_NENHUM)
+      if(resultado == ERRO_NENHUM)
       {
         return resultado;
       }
@@ -832,13 +827,13 @@ public class Equipamento7xImpl
         return ERRO_TRANSMISSAO_DADOS;
       }
       rx = cabecalho.removeCabecalho(rx);
-      switch(rx[3])
+      switch(rx[CabecalhoREP.OFFSET_BYTE_ERRO])
       {
-        case '\u0002':
+        case CabecalhoREP.ERROR_NO_SPACE:
               return ERRO_MEMORIA_LOTADA;  
-        case ' ':
+        case CabecalhoREP.ERROR_ALREADY_EXIST:
               return ERRO_REGISTRO_JAEXISTE;
-        case '@':
+        case CabecalhoREP.ERROR_DOESNOT_EXIST:
               return ERRO_REGISTRO_NEXISTE;
       }
       return ERRO_NENHUM;
@@ -881,7 +876,7 @@ public class Equipamento7xImpl
         }
         int retorno = receberListaUsuariosREP(index, resto);
         progresso.setProgresso(100); //Mostrar finalizado
-        return retorno == ERRO_NENHUM ? ERRO_NENHUM : retorno;
+        return retorno;
       }
       else
       {         
@@ -911,7 +906,7 @@ public class Equipamento7xImpl
         return ERRO_EXECUTAR_OPERACAO;
       }
       rx = cabecalho.removeCabecalho(rx);
-      if(rx[3] == '@')
+      if(rx[CabecalhoREP.OFFSET_BYTE_ERRO] == CabecalhoREP.ERROR_DOESNOT_EXIST)
       {
         return ERRO_NAO_HA_USUARIOS_MT;
       }
@@ -1070,9 +1065,9 @@ public class Equipamento7xImpl
       {
         rx = cabecalho.removeCabecalho(rx);
       }
-      switch(rx[3])
+      switch(rx[CabecalhoREP.OFFSET_BYTE_ERRO])
       {
-        case '\b':
+        case CabecalhoREP.ERROR_NOT_FOUND:
               return new char[0];
       }
       return carep.removeCabecalho(rx);
@@ -1099,9 +1094,9 @@ public class Equipamento7xImpl
         return null;
       }
       rx = cabecalho.removeCabecalho(rx);
-      switch(rx[3])
+      switch(rx[CabecalhoREP.OFFSET_BYTE_ERRO])
       {
-        case '\b':
+        case CabecalhoREP.ERROR_NOT_FOUND:
               return new char[0];
       }
       return carep.removeCabecalho(rx);
@@ -1149,7 +1144,7 @@ public class Equipamento7xImpl
       log.debug("Recebendo número serial do equipamento");
       PacoteDados pacote = new PacoteDados(false);
       pacote.setChip((char)0);
-      pacote.setEndereco((char)42);
+      pacote.setEndereco(ConstEquipamento7x.ENDERECO_SERIAL_EQUIPAMENTO);
       pacote.setQtdeItens(1);
       pacote.setTamItem(8);
       char[] rx = executarComunicacao(pacote);
@@ -1334,12 +1329,11 @@ public class Equipamento7xImpl
         rx = cabecalho.removeCabecalho(rx);
         rx = cabio.removeCabecalho(rx);
         //Reestruturando a lista
-        int tamData = 4;
         try
         {
-          for(int j = 0; j < rx.length; j+=tamData)
+          for(int j = 0; j < rx.length; j+=CabecalhoBiometria.BIO_TAM_DADOS_LISTA)
           {
-            char[] temp = new char[4];
+            char[] temp = new char[CabecalhoBiometria.BIO_TAM_DADOS_LISTA];
             System.arraycopy(rx, j, temp, 0, temp.length);
             UsuarioDSP usuario = UsuarioDSPImpl.load(temp);
             int dedo = 0;

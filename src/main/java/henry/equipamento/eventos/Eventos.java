@@ -34,7 +34,7 @@ public class Eventos
             case EVT_INICIALIZA:
                 // The initialisation event always uses the fixed description. The mensagem
                 // argument is used only by the error and progress events.
-                return new ActionEvent(objeto, 0, DESC_EVT_INICIALIZA, System.currentTimeMillis(), modifier);
+                return new ActionEvent(objeto, EVT_INICIALIZA, DESC_EVT_INICIALIZA, System.currentTimeMillis(), modifier);
             case EVT_ERRO:
                 return new ActionEvent(objeto, EVT_ERRO, mensagem, System.currentTimeMillis(), modifier);
             case EVT_PROGRESSO:
