@@ -91,7 +91,7 @@ public class GerenciaRecepcao extends Thread implements Runnable{
         char[] result = null;
         try{
             if(!listaComandos.isEmpty()){
-                for(int i = 0; i < (int)listaComandos.size();i++){
+                for(int i = 0; i < listaComandos.size();i++){
                     char[] chrAux = ((ArrayRecebido)listaComandos.get(i)).getArray(); //Recebe primeira resposta
                     if(chrAux.length > 0 && chrAux[endereco] == (char)comando){
                         log.debug("Resposta encontrada");
@@ -113,7 +113,7 @@ public class GerenciaRecepcao extends Thread implements Runnable{
      */
     private synchronized void verificaRecebidos(){
         try{
-            for(int i = 0; i < (int)listaComandos.size();i++){
+            for(int i = 0; i < listaComandos.size();i++){
                 ArrayRecebido arr = (ArrayRecebido)listaComandos.get(i);
                 // Removes packets stamped before now minus K_5MINUTOS; i is decremented so the
                 // element shifted into slot i is not skipped.

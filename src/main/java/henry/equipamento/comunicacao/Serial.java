@@ -59,7 +59,7 @@ public class Serial extends Comunicacao{
             log.debug("Conectando socket de comunicação");
             comunicacaoSerial = new ComunicacaoSerial(portaCom, velocidade, false, usbSerialConverter);
             result = comunicacaoSerial.abrePorta(1000);
-            comunicacaoSerial.setaParametrosComunicacao(8, 1, 3);   //Número de dados = 8 | Número de Parada = 1 | Tipo de Paridade = Sem Paridade
+            comunicacaoSerial.setaParametrosComunicacao(ComunicacaoSerial.DATABITS_8, ComunicacaoSerial.STOPBITS_1, ComunicacaoSerial.PARITY_MARK);
         }catch(Exception e){
             log.error(e);
         }
@@ -110,20 +110,19 @@ public class Serial extends Comunicacao{
     }
     
     /**
-     * The first char goes out with parameter 3 and the rest, after 10 ms pauses, with parameter 4,
-     * which the comments describe as one and two stop bits.
+     * The first char goes out with mark parity and the rest, after 10 ms pauses, with space parity.
      */
     protected boolean enviarComando(char[] dados){
         try{
             char chrAux = dados[0];
             comunicacaoSerial.HabilitarEscrita(); //Habilita a escrita da classe serial
-            comunicacaoSerial.setaParametrosComunicacao(8, 1, 3); //Número de dados = 8 | Número de Parada = 1 | Tipo de Paridade = Sem Paridade
+            comunicacaoSerial.setaParametrosComunicacao(ComunicacaoSerial.DATABITS_8, ComunicacaoSerial.STOPBITS_1, ComunicacaoSerial.PARITY_MARK);
             
             if (comunicacaoSerial.enviarDados(chrAux)) {//Enviar o primeiro elemento
                 //Aguarda um instante de tempo para verificar se recebeu o eco
                 Thread.sleep(10);
                 
-                comunicacaoSerial.setaParametrosComunicacao(8, 1, 4); //Número de dados = 8 | Número de Parada = 2 | Tipo de Paridade = Sem Paridade
+                comunicacaoSerial.setaParametrosComunicacao(ComunicacaoSerial.DATABITS_8, ComunicacaoSerial.STOPBITS_1, ComunicacaoSerial.PARITY_SPACE);
                 Thread.sleep(10);
                 // A one-char command leaves an empty array here.
                 char[] dadosAux = new char[dados.length - 1];
@@ -194,7 +193,7 @@ public class Serial extends Comunicacao{
                             if (chrAux != null) {
                                 //Aguarda as respostas serem recebidas e concatena para fazer o CRC
                                 recChr = LowLevel.concatBuffer(recChr, chrAux);
-                                result = (qtde <= qtdeRecebida + chrAux.length) ? true : false;
+                                result = qtde <= qtdeRecebida + chrAux.length;
                                 qtdeRecebida += chrAux.length;
                                 
                                 rxChr = recChr;

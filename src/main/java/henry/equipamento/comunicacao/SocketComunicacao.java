@@ -159,7 +159,7 @@ public class SocketComunicacao {
                 // Offline mode closes a non-TCP link after each transmission so the port is not
                 // held open.
                 case Offline:
-                    if(!comunicacaoEspecializada.getClass().getName().toUpperCase().contains("TCP")){
+                    if(!comunicacaoEspecializada.getClass().getName().toUpperCase().contains(CLASS_TCP_IP)){
                         comunicacaoEspecializada.desconectar();
                     }
                     return resposta;

@@ -149,7 +149,7 @@ public class TcpIp extends Comunicacao{
                             if (chrAux != null) {
                                 //Aguarda as respostas serem recebidas e concatena para fazer o CRC
                                 recChr = LowLevel.concatBuffer(recChr, chrAux);
-                                result = (qtde <= qtdeRecebida + chrAux.length) ? true : false;
+                                result = qtde <= qtdeRecebida + chrAux.length;
                                 qtdeRecebida += chrAux.length;
                                 
                                 rxChr = recChr;

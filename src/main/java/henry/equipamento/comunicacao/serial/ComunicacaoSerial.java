@@ -95,7 +95,7 @@ public class ComunicacaoSerial implements SerialPortEventListener
 	// Obtem Identificador da porta COM
 	private boolean obterIdDaPorta(){
 
-		Boolean IDPortaOk = false;
+		boolean IDPortaOk = false;
 		try{
 			cp = CommPortIdentifier.getPortIdentifier(strPorta);
 			if (cp == null) {
@@ -185,7 +185,7 @@ public class ComunicacaoSerial implements SerialPortEventListener
 	// ENVIO DE DADOS
 	public boolean enviarDados(char txBuffer[])
 	{
-		Boolean result = false;
+		boolean result = false;
 		// Sending only works after HabilitarEscrita. Otherwise it returns false without touching
 		// the port.
 		if(escrita) {
@@ -219,7 +219,7 @@ public class ComunicacaoSerial implements SerialPortEventListener
 	}
 
 	public boolean enviarChar(char chr) {
-		Boolean result = false;
+		boolean result = false;
 		char[] arr = new char[1];
 		arr[0] = chr;
 		if (escrita) {
