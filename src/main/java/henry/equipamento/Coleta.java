@@ -49,9 +49,7 @@ public class Coleta extends Thread {
 	
 	public void online(){
 		try{
-			// 0xEA60 is 60000 ms, and the expression is evaluated left to right, so 60000 * 1 / 2
-			// gives 30000 ms.
-			this.timeout = 0xEA60L * 1/2;	//0.5 Minutos
+			this.timeout = 60000L / 2;	//0.5 Minutos
 			this.online = true;
 		}catch (Exception e) {
 			log.debug(e);

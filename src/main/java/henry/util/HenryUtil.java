@@ -158,10 +158,9 @@ public class HenryUtil {
     }
 
     public static String charToHexString(char chr) {
-        // The value goes int, then String, then Integer only to get the char code; the result is
-        // the hex code padded to at least 2 digits, e.g. 'A' gives "41". Codes above 0xFF give
+        // The hex code padded to at least 2 digits, e.g. 'A' gives "41". Codes above 0xFF give
         // more than 2 digits.
-        return preencheZeroEsquerda(Integer.toHexString(Integer.valueOf(String.valueOf(((int) chr)))), 2);
+        return preencheZeroEsquerda(Integer.toHexString(chr), 2);
     }
 
     /**
@@ -358,11 +357,10 @@ public class HenryUtil {
             Long.parseLong(cnpj);
         } catch (Exception e) {return false;}
         if (cnpj.length() == 14) {
-            // The weights run 5,4,3,2 and then 9 down to 2 over the first 12 digits. Subtracting
-            // 48 turns a '0'..'9' character into its digit value.
+            // The weights run 5,4,3,2 and then 9 down to 2 over the first 12 digits.
             int j = 5;
             for (int i = 0; i < 12; i++) {
-                soma += j-- * (cnpj.charAt(i) - 48);
+                soma += j-- * (cnpj.charAt(i) - '0');
                 if (j < 2) {
                     j = 9;
                 }
@@ -373,13 +371,13 @@ public class HenryUtil {
             if (soma > 9) {
                 soma = 0;
             }
-            if (soma == cnpj.charAt(12) - 48) {
+            if (soma == cnpj.charAt(12) - '0') {
                 soma = 0;
                 // The second digit uses weights 6..2 and then 9..2 over 13 digits, which includes
                 // the first check digit.
                 int j1 = 6;
                 for (int i = 0; i < 13; i++) {
-                    soma += j1-- * (cnpj.charAt(i) - 48);
+                    soma += j1-- * (cnpj.charAt(i) - '0');
                     if (j1 < 2) {
                         j1 = 9;
                     }
@@ -388,7 +386,7 @@ public class HenryUtil {
                 if (soma > 9) {
                     soma = 0;
                 }
-                if (soma == cnpj.charAt(13) - 48) {
+                if (soma == cnpj.charAt(13) - '0') {
                     return true;
                 }
             }

@@ -37,7 +37,7 @@ public class LowLevel {
 		int xor = 0x00;
 
 		for (int i = 0; i < data.length; i++)
-			xor = ((xor ^ (int) data[i]));
+			xor = xor ^ data[i];
 
 		return ((char) xor);
 	}
@@ -69,10 +69,9 @@ public class LowLevel {
 		return (char)((quantity & 65280) >> 8);
 	}
 	
-	public static int getQuantityByLSB_MSB(char msb, char lsb) {
-		// msb goes into the low byte and lsb is shifted high, the reverse of the parameter names.
-		// For example, msb 0x01 with lsb 0x02 gives 0x0201.
-		return (int)(msb ^ (lsb << 8));
+	public static int getQuantityByLSB_MSB(char lsb, char msb) {
+		// For example, lsb 0x01 with msb 0x02 gives 0x0201.
+		return lsb ^ (msb << 8);
 	}
 
 	private static String chartoBinary(char data, int size) {
@@ -112,26 +111,26 @@ public class LowLevel {
 		case csCabecalho:
 			if (data.length >= CARD7X_CABECALHO_TAMANHO) {
 				for (int i = 0; i < CARD7X_CABECALHO_TAMANHO; i++)
-					xor = (char)((int) xor ^ (int) data[i]);
+					xor = (char)(xor ^ data[i]);
 			}
 			break;
 		case csTotal:
 			if (data.length >= CARD7X_CABECALHO_TAMANHO) {
 				for (int i = 0; i < data.length; i++)
-					xor = (char)((int) xor ^ (int) data[i]);
+					xor = (char)(xor ^ data[i]);
 			}
 			break;
 		case csDados:
 			if (data.length >= (CARD7X_CABECALHO_TAMANHO + 2)) {
 				for (int i = CARD7X_CABECALHO_TAMANHO; i < data.length; i++)
-					xor = (char)((int) xor ^ (int) data[i]);
+					xor = (char)(xor ^ data[i]);
 			}
 			break;
 		case csSuprema:
 			int soma = 0;
 			// Sums all characters except the last, then keeps the low byte.
 			for (int i = 0; i < data.length - 1; i++) {
-				soma += (int) data[i];
+				soma += data[i];
 			}
 			xor = soma % 0x100;
 			break;
@@ -139,7 +138,7 @@ public class LowLevel {
 			// XORs from index 3 up to, but not including, the last two characters. There is no
 			// break here, so execution falls into default, which does nothing.
 			for (int i = 0x03; i < data.length - 0x02; i++) {
-				xor = (char)((int)xor ^ (int)data[i]);
+				xor = (char)(xor ^ data[i]);
 			}
 		default:
 			break;
@@ -193,12 +192,12 @@ public class LowLevel {
 	public static int verificaDadosExtras(char[] chr) {
         try {
             int qtde = 0; //Se tiver dados extras, a qtde será diferente de 0.
-            char msb = chr[5];//Valor do MSB
-            char lsb = chr[6];//Valor do LSB
+            char lsb = chr[5];//Valor do LSB
+            char msb = chr[6];//Valor do MSB
             
             //Recuperando a quantidade de dados..
             //Total será calculado a partir da quantidade de Linhas...                                
-            int temp = getQuantityByLSB_MSB(msb, lsb);
+            int temp = getQuantityByLSB_MSB(lsb, msb);
             if (temp > 0) {//Se a quantidade for maior que 0, haverao dados para serem considerados..
                 if (chr[4] > 0) {//Verifica se e um comando..
                     //Como é um comando, desconsidera o byte de inicio.                                

@@ -39,21 +39,21 @@ public class Configuracao extends Comando {
         data[idx++] = (char) configuracoes.getTipoGerenciamento().getValue();
         // Byte 1 holds flags in bits 7, 6 and 4, with the board type added into the low bits. The
         // board type must therefore fit below bit 4, or it would carry into the flag bits.
-        aux = (char) LowLevel.setBitValor(aux, 7, HenryUtil.boolToInt(configuracoes.isOrion()));
-        aux = (char) LowLevel.setBitValor(aux, 6, HenryUtil.boolToInt(configuracoes.isFamiliaIP()));
-        aux = (char) LowLevel.setBitValor(aux, 4, HenryUtil.boolToInt(configuracoes.isMemoriaExtendida()));
+        aux = LowLevel.setBitValor(aux, 7, HenryUtil.boolToInt(configuracoes.isOrion()));
+        aux = LowLevel.setBitValor(aux, 6, HenryUtil.boolToInt(configuracoes.isFamiliaIP()));
+        aux = LowLevel.setBitValor(aux, 4, HenryUtil.boolToInt(configuracoes.isMemoriaExtendida()));
 
         // This uses addition, not OR, so a board type above 0x0F would corrupt bit 4.
         // carregarDoBuffer reads it back from the bits below bit 4.
         aux += configuracoes.getTipoPlaca().getValue();
-        data[idx++] = (char) aux;
+        data[idx++] = aux;
         data[idx++] = (char) configuracoes.getCfgTeclado().getValue();
         data[idx++] = (char) configuracoes.getRele1();
         data[idx++] = (char) configuracoes.getRele2();
         data[idx++] = (char) configuracoes.getRele3();
         // Reserved byte. carregarDoBuffer skips it, so it must stay here to keep every later
         // offset aligned.
-        data[idx++] = (char) 0x00;
+        data[idx++] = 0x00;
         data[idx++] = (char) configuracoes.getCfgLeitor1().getValue();
         data[idx++] = (char) configuracoes.getCfgLeitor2().getValue();
         data[idx++] = (char) configuracoes.getCfgLeitor3().getValue();
@@ -76,10 +76,10 @@ public class Configuracao extends Comando {
         }
 
         aux = 0x00;
-        aux = (char) LowLevel.setBitValor(aux, 5, HenryUtil.boolToInt(configuracoes.isDigitosAutomaticos()));
-        aux = (char) LowLevel.setBitValor(aux, 3, HenryUtil.boolToInt(configuracoes.isOcultaDigitos()));
+        aux = LowLevel.setBitValor(aux, 5, HenryUtil.boolToInt(configuracoes.isDigitosAutomaticos()));
+        aux = LowLevel.setBitValor(aux, 3, HenryUtil.boolToInt(configuracoes.isOcultaDigitos()));
         // Bit 4 is always sent as 1 and is ignored when the block is read back.
-        aux = (char) LowLevel.setBitValor(aux, 4, HenryUtil.boolToInt(true));  //não usada a não ser na push
+        aux = LowLevel.setBitValor(aux, 4, HenryUtil.boolToInt(true));  //não usada a não ser na push
 
         //caso o número de dígitos esteja marcado como automático
         //o número máximo de dígitos automáticos deve estar configurado em 20
@@ -91,7 +91,7 @@ public class Configuracao extends Comando {
 
         // Bit order here (5 = automatic digits, 3 = hide digits) must match the reads in
         // carregarDoBuffer.
-        data[idx++] = (char) aux;
+        data[idx++] = aux;
         data[idx++] = (char) configuracoes.getNumDigitos();
         data[idx++] = (char) configuracoes.getTempoRele1();
         data[idx++] = (char) configuracoes.getTempoRele2();
@@ -118,31 +118,31 @@ public class Configuracao extends Comando {
         idx += 12;
         data[idx++] = (char) configuracoes.getTipoBiometria().getValue();
         aux = 0x00;
-        aux = (char) LowLevel.setBitValor(aux, 7, HenryUtil.boolToInt(configuracoes.isPeriodoBloqueio()));
-        aux = (char) LowLevel.setBitValor(aux, 6, HenryUtil.boolToInt(configuracoes.isBiometriaOnline()));
-        aux = (char) LowLevel.setBitValor(aux, 5, HenryUtil.boolToInt(configuracoes.isFuncoesEspecificas()));
-        aux = (char) LowLevel.setBitValor(aux, 4, HenryUtil.boolToInt(configuracoes.isCatracaLiberaAmbos()));
-        aux = (char) LowLevel.setBitValor(aux, 3, HenryUtil.boolToInt(configuracoes.isControlaVisitantes()));
-        aux = (char) LowLevel.setBitValor(aux, 2, HenryUtil.boolToInt(configuracoes.isSomTeclado()));
+        aux = LowLevel.setBitValor(aux, 7, HenryUtil.boolToInt(configuracoes.isPeriodoBloqueio()));
+        aux = LowLevel.setBitValor(aux, 6, HenryUtil.boolToInt(configuracoes.isBiometriaOnline()));
+        aux = LowLevel.setBitValor(aux, 5, HenryUtil.boolToInt(configuracoes.isFuncoesEspecificas()));
+        aux = LowLevel.setBitValor(aux, 4, HenryUtil.boolToInt(configuracoes.isCatracaLiberaAmbos()));
+        aux = LowLevel.setBitValor(aux, 3, HenryUtil.boolToInt(configuracoes.isControlaVisitantes()));
+        aux = LowLevel.setBitValor(aux, 2, HenryUtil.boolToInt(configuracoes.isSomTeclado()));
 
         // The auto-on mode takes bits 1 and 0: off is 00, OffBoard is 10, OnBoard is 01. A null
         // mode would throw here.
         switch (configuracoes.getTipoAutoOn()) {
             case  Desativado:
-                aux = (char) LowLevel.setBitValor(aux, 1, 0);
-                aux = (char) LowLevel.setBitValor(aux, 0, 0);
+                aux = LowLevel.setBitValor(aux, 1, 0);
+                aux = LowLevel.setBitValor(aux, 0, 0);
                 break;
             case OffBoard:
-                aux = (char) LowLevel.setBitValor(aux, 1, 1);
-                aux = (char) LowLevel.setBitValor(aux, 0, 0);
+                aux = LowLevel.setBitValor(aux, 1, 1);
+                aux = LowLevel.setBitValor(aux, 0, 0);
                 break;
             case OnBoard:
-                aux = (char) LowLevel.setBitValor(aux, 1, 0);
-                aux = (char) LowLevel.setBitValor(aux, 0, 1);
+                aux = LowLevel.setBitValor(aux, 1, 0);
+                aux = LowLevel.setBitValor(aux, 0, 1);
                 break;
         }
 
-        data[idx++] = (char) aux;
+        data[idx++] = aux;
 
         data[idx++] = (char) configuracoes.getControleReentrada();
         data[idx++] = (char) configuracoes.getRele4();
@@ -154,12 +154,12 @@ public class Configuracao extends Comando {
         data[idx++] = (char) configuracoes.getHibernacao();
 
         aux = 0x00;
-        aux = (char) LowLevel.setBitValor(aux, 7, HenryUtil.boolToInt(configuracoes.isLeitorasNaoVerDigital()));
-        aux = (char) LowLevel.setBitValor(aux, 6, HenryUtil.boolToInt(configuracoes.isDesabilita1N()));
-        aux = (char) LowLevel.setBitValor(aux, 5, HenryUtil.boolToInt(configuracoes.isCapturaImagemBiometria()));
+        aux = LowLevel.setBitValor(aux, 7, HenryUtil.boolToInt(configuracoes.isLeitorasNaoVerDigital()));
+        aux = LowLevel.setBitValor(aux, 6, HenryUtil.boolToInt(configuracoes.isDesabilita1N()));
+        aux = LowLevel.setBitValor(aux, 5, HenryUtil.boolToInt(configuracoes.isCapturaImagemBiometria()));
 
         // This is the last byte written, at offset 62. Offset 63 stays zero.
-        data[idx++] = (char) aux;
+        data[idx++] = aux;
 
         return data;
     }

@@ -40,19 +40,19 @@ public class DataHora extends Comando {
 
 
         setHorarioVerao(true);
-        Calendar aux = (Calendar) Calendar.getInstance().clone();
+        Calendar aux = Calendar.getInstance();
         aux.setTimeInMillis(veraoInicio);
         setHorarioVeraoInicio(aux);
 
-        Calendar aux2 = (Calendar) Calendar.getInstance().clone();
+        Calendar aux2 = Calendar.getInstance();
         aux2.setTimeInMillis(veraoFim);
         setHorarioVeraoFim(aux2);
     }
 
     private void inicializaDataHora() {
-        dataHora = (Calendar) Calendar.getInstance().clone();
-        horarioVeraoInicio = (Calendar) Calendar.getInstance().clone();
-        horarioVeraoFim = (Calendar) Calendar.getInstance().clone();
+        dataHora = Calendar.getInstance();
+        horarioVeraoInicio = Calendar.getInstance();
+        horarioVeraoFim = Calendar.getInstance();
     }
 
     private void verificaSentido(boolean envio) {
@@ -188,36 +188,36 @@ public class DataHora extends Comando {
     public boolean carregarDoBuffer(char[] data) {
         int index = 0;
 
-        int year = getYear((int) data[index]);
+        int year = getYear(data[index]);
         dataHora.set(Calendar.YEAR, year);
         index++; // +1
-        dataHora.set(Calendar.MONTH, ((int) data[index]) - 1);
+        dataHora.set(Calendar.MONTH, data[index] - 1);
         index++; // +2
-        dataHora.set(Calendar.DAY_OF_MONTH, (int) data[index]);
+        dataHora.set(Calendar.DAY_OF_MONTH, data[index]);
         index++; // +3
-        dataHora.set(Calendar.HOUR_OF_DAY, (int) data[index]);
+        dataHora.set(Calendar.HOUR_OF_DAY, data[index]);
         index++; // +4
-        dataHora.set(Calendar.MINUTE, (int) data[index]);
+        dataHora.set(Calendar.MINUTE, data[index]);
         index++; // +5
 
         //Dados de Horario de Verao
         horarioVerao = data[index] > 0x00;
 
         if (horarioVerao) {
-            year = getYear((int) data[index]);
+            year = getYear(data[index]);
             horarioVeraoInicio.set(Calendar.YEAR, year);
             index++; // +6
-            horarioVeraoInicio.set(Calendar.MONTH, ((int) data[index]) - 1);
+            horarioVeraoInicio.set(Calendar.MONTH, data[index] - 1);
             index++; // +7
-            horarioVeraoInicio.set(Calendar.DAY_OF_MONTH, (int) data[index]);
+            horarioVeraoInicio.set(Calendar.DAY_OF_MONTH, data[index]);
             index++; // +8
 
-            year = getYear((int) data[index]);
+            year = getYear(data[index]);
             horarioVeraoFim.set(Calendar.YEAR, year);
             index++; // +9
-            horarioVeraoFim.set(Calendar.MONTH, ((int) data[index]) - 1);
+            horarioVeraoFim.set(Calendar.MONTH, data[index] - 1);
             index++; // +10
-            horarioVeraoFim.set(Calendar.DAY_OF_MONTH, (int) data[index]);
+            horarioVeraoFim.set(Calendar.DAY_OF_MONTH, data[index]);
 
             index++; // +11
             // data[index - 1] is the end day. An end date in 1980 on day 2 is treated as the

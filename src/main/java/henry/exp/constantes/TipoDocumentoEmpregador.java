@@ -1,12 +1,12 @@
 package henry.exp.constantes;
 
 /**
- * CNPJ is 49 and CPF is 50, which are the character codes of '1' and '2'.
+ * The values are the character codes of '1' (CNPJ) and '2' (CPF).
  */
 public enum TipoDocumentoEmpregador {
 
-	CNPJ(49),
-	CPF(50);
+	CNPJ('1'),
+	CPF('2');
 	
 	int value;
 	

@@ -77,7 +77,7 @@ public class UsuarioEquipamentoImpl extends UsuarioEquipamento {
 			index += LENGTH_MATRICULA;
 
 			// VERIFICA_DIGITAL 
-			setVerificaDigital(dados[index++] == '0' ? true : false);
+			setVerificaDigital(dados[index++] == '0');
 
 			// EMPTY
 			index++;
@@ -120,7 +120,7 @@ public class UsuarioEquipamentoImpl extends UsuarioEquipamento {
 		char[] dados = new char[LENGTH_USUARIO]; 
 
 		// Tipo operação
-		dados[index] = (char)(getTipoOperacao().getId() + 48);
+		dados[index] = (char)(getTipoOperacao().getId() + '0');
 		index++;
 
 		// MATRICULA_PRINCIPAL

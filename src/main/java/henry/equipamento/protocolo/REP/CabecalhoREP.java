@@ -39,9 +39,8 @@ public class CabecalhoREP {
      */
     public char[] carregaCabecalho(ComandoREP cmd) {
 
-        // Frame size is the 6 framing chars plus payload, e.g. a 9-char payload gives 15;
-        // Math.round on the long sum yields a long, which the array size narrows back to int.
-        char[] cabecalho = new char[Math.round(REP_TAMANHO_CABECALHO + (cmd.getTamanhoItem() * cmd.getQtdeItens()))];
+        // Frame size is the 6 framing chars plus payload, e.g. a 9-char payload gives 15.
+        char[] cabecalho = new char[(int) (REP_TAMANHO_CABECALHO + (cmd.getTamanhoItem() * cmd.getQtdeItens()))];
         if (cabecalho != null) {
             int idx = 0;
 

@@ -20,7 +20,7 @@ public class RecebeIndiceEvento extends ComandoREP {
     protected char[] salvarParaBuffer() {
         // Built in the default time zone, so the same millis can give different text on another
         // machine.
-        Calendar cal = (Calendar) Calendar.getInstance().clone();
+        Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(dataHoraEvento);
 
         String dataHora = "";

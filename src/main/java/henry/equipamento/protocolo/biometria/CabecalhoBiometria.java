@@ -37,7 +37,7 @@ public class CabecalhoBiometria {
         // Example: a template send is 13 + 384 * 1 + 1 checksum = 398 chars long. A receive has
         // zero items, so it is 13 chars long.
         long tamDados = comando.getTamanhoItem() * comando.getQtdeItens();
-        char[] cabecalho = new char[(int) Math.round(BIO_TAMANHO_CABECALHO + tamDados + (tamDados > 0 ? 1 : 0))];
+        char[] cabecalho = new char[(int) (BIO_TAMANHO_CABECALHO + tamDados + (tamDados > 0 ? 1 : 0))];
         if (cabecalho != null) {
             int idx = 0;
             cabecalho[idx] = BIO_BYTE_INICIAL;
@@ -71,7 +71,7 @@ public class CabecalhoBiometria {
                     System.arraycopy(dados, 0, cabecalho, OFFSET_DADOS, dados.length);
                     // When there is data, the last position of the array, after the data, holds
                     // a checksum over the data.
-                    cabecalho[cabecalho.length - 1] = (char) LowLevel.checkSum(LowLevel.TipoCheckSum.csDados, cabecalho);
+                    cabecalho[cabecalho.length - 1] = LowLevel.checkSum(LowLevel.TipoCheckSum.csDados, cabecalho);
                 }
             }
         } else {

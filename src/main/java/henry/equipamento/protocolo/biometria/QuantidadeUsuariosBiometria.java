@@ -60,7 +60,7 @@ public class QuantidadeUsuariosBiometria extends ComandoBiometria {
         try {
             // The count is taken from reply positions 6 and 7. A reply that is too short throws,
             // which is logged, and false is returned.
-            this.quantidadeUsuarios = (int) LowLevel.getQuantityByLSB_MSB(data[6], data[7]);
+            this.quantidadeUsuarios = LowLevel.getQuantityByLSB_MSB(data[6], data[7]);
             this.qtdePacotes = calculaPacotes(quantidadeUsuarios);
             return true;
         } catch (Exception e) {
