@@ -61,7 +61,7 @@ public class EventoCabecalho
 
         linha += this.idREP;
 
-        // The generation timestamp uses ddMMyyyyHHmm, for example 0502202414 30 written as
+        // The generation timestamp uses ddMMyyyyHHmm, for example 5 Feb 2024 14:30 written as
         // 050220241430.
         SimpleDateFormat format = new SimpleDateFormat("ddMMyyyy");
         if(this.dataInicial.equals(""))
